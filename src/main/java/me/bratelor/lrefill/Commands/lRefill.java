@@ -55,7 +55,7 @@ public class lRefill implements CommandExecutor {
         }
 
         else {
-            p.sendMessage(msg.getString("Messages.no-command-permission"));
+            p.sendMessage(ChatColor.translateAlternateColorCodes('&', msg.getString("Messages.no-command-permission")));
         }
 
         return false;
