@@ -66,7 +66,7 @@ public class onPlayerInteract implements Listener {
                     Inventory inv = Bukkit.createInventory(null, 54, ChatColor.translateAlternateColorCodes('&',msg.getString("Messages.inventory-title")));
 
                     // Splash healing II potions
-                    ItemStack pots = new ItemStack(373, 1, (short) 16421);
+                    ItemStack pots = new ItemStack(Material.POTION, 1, (short) 16421);
                     for (int i = 0; i < 36; i++) {
                         inv.setItem(i, pots);
                     }
@@ -82,11 +82,11 @@ public class onPlayerInteract implements Listener {
 
                     // Speed II potions
                     for (int i = 36; i < 39; i++) {
-                        inv.setItem(i, new ItemStack(373, 1, (short) 8226));
+                        inv.setItem(i, new ItemStack(Material.POTION, 1, (short) 8226));
                     }
 
                     for (int i = 42; i < 45; i++) {
-                        inv.setItem(i, new ItemStack(373, 1, (short) 8226));
+                        inv.setItem(i, new ItemStack(Material.POTION, 1, (short) 8226));
                     }
 
                     p.openInventory(inv);
